@@ -160,7 +160,6 @@ public class Launcher {
 	public Launcher(Context context) throws RuntimeException {
         try {
 	        device = Device.newDevice(context);
-	        mWrapper = com.dortara.uhl.internal.ImmVibe.getInstance();
         } catch (RuntimeException e) {
         	// fall back to the device at index 0
         	try {
@@ -168,6 +167,7 @@ public class Launcher {
         	} catch (RuntimeException e2) {
         	}
         }
+        mWrapper = com.dortara.uhl.internal.ImmVibe.getInstance();
 	}
 	
 	/**

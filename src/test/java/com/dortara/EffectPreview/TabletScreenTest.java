@@ -1,0 +1,105 @@
+package com.dortara.EffectPreview;
+
+import static com.dortara.EffectPreview.PhoneScreensTest.aboutText;
+import static com.dortara.EffectPreview.PhoneScreensTest.pass;
+import static com.dortara.EffectPreview.PhoneScreensTest.pressMenu;
+import static com.dortara.EffectPreview.PhoneScreensTest.text;
+import static com.dortara.EffectPreview.PhoneScreensTest.touch;
+import static com.dortara.EffectPreview.PhoneScreensTest.vibrator;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dortara.uhl.Launcher;
+import com.dortara.uhl.internal.ImmVibe;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-mdpi")
+public class TabletScreenTest {
+	private ActivityController<EffectPreviewTabActivity> tablet;
+
+	@Before
+	public void startTablet() {
+		ReflectionHelpers.setStaticField(ImmVibe.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(EffectPreviewLauncher.class, "myLauncherInstance", null);
+		Shared.isNotificationOn = false;
+		tablet = Robolectric.buildActivity(EffectPreviewTabActivity.class).setup();
+	}
+
+	private FragmentManager fragments() {
+		return tablet.get().getSupportFragmentManager();
+	}
+
+	private EffectListDetailsFragment details() {
+		return (EffectListDetailsFragment) fragments().findFragmentById(R.id.details);
+	}
+
+	private void chooseRow(int position) {
+		ListView categories = ((EffectListFragment) fragments().findFragmentById(R.id.listFragment)).getListView();
+		categories.performItemClick(categories.getChildAt(position), position, position);
+		pass(0);
+	}
+
+	private View firstEffect() {
+		ListView effects = (ListView) details().getView().findViewById(R.id.details_fragment_listview);
+		return effects.getChildAt(0);
+	}
+
+	@Test
+	public void listBesideDetailsOfTheChosenCategory() {
+		assertEquals(0, details().getShownIndex());
+		assertEquals("Single Click", text(details().getView(), R.id.details_Label));
+		assertEquals("SHARP_CLICK_100", text(firstEffect(), R.id.TextViewLabel));
+
+		chooseRow(3);
+		assertEquals(3, details().getShownIndex());
+		assertEquals("Buzz", text(details().getView(), R.id.details_Label));
+		assertEquals("LONG_BUZZ_100", text(firstEffect(), R.id.TextViewLabel));
+
+		tablet.recreate();
+		pass(0);
+		assertEquals(3, details().getShownIndex());
+		assertEquals("Buzz", text(details().getView(), R.id.details_Label));
+	}
+
+	@Test
+	public void detailsPanePlaysAndStops() {
+		chooseRow(3);
+		View row = firstEffect();
+		touch(row);
+		pass(100);
+		assertTrue(vibrator().isVibrating());
+		assertEquals("launcher.play(" + Launcher.LONG_BUZZ_100 + ");", text(details().getView(), R.id.codeText));
+		touch(row);
+		assertFalse(vibrator().isVibrating());
+		assertEquals("launcher.stop();", text(details().getView(), R.id.codeText));
+	}
+
+	@Test
+	public void aboutRowAndMenuKeyShowDialog() {
+		chooseRow(3);
+		touch(firstEffect());
+		pass(100);
+		assertTrue(vibrator().isVibrating());
+		chooseRow(14);
+		assertTrue(aboutText().startsWith(Shared.TSNSupported));
+		assertFalse(vibrator().isVibrating());
+		assertEquals(3, details().getShownIndex());
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		pressMenu(tablet.get());
+		assertTrue(aboutText().startsWith(Shared.TSNSupported));
+	}
+}

@@ -13,7 +13,6 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -166,12 +165,13 @@ public class PhoneScreensTest {
 
 	@Test
 	public void scrollWithin100msPlaysNothing() {
-		EffectListDetailsActivity details = openCategory(BUZZ);
+		EffectListDetailsActivity details = openCategory(0);
 		ListView effects = list(details);
-		touch(effects.getChildAt(0));
+		View row = effects.getChildAt(1);
+		float x = row.getX() + 10, y = row.getY() + 10;
+		effects.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		pass(50);
-		((AbsListView.OnScrollListener) effects.getAdapter()).onScrollStateChanged(effects,
-				AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		effects.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, x, y - 150, 0));
 		pass(100);
 		assertFalse(vibrator().isVibrating());
 		assertEquals("", text(details.getWindow().getDecorView(), R.id.TextViewCode));

@@ -42,10 +42,15 @@ public class PhoneScreensTest {
 
 	@Before
 	public void startOnCategoryList() {
+		freshProcess();
+		categories = Robolectric.buildActivity(EffectListActivity.class).setup();
+	}
+
+	/** Robolectric keeps statics between tests: start each as a new process would. */
+	static void freshProcess() {
 		ReflectionHelpers.setStaticField(ImmVibe.class, "sInstance", null);
 		ReflectionHelpers.setStaticField(EffectPreviewLauncher.class, "myLauncherInstance", null);
 		Shared.isNotificationOn = false;
-		categories = Robolectric.buildActivity(EffectListActivity.class).setup();
 	}
 
 	static ShadowVibrator vibrator() {

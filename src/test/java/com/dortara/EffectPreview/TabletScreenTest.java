@@ -1,6 +1,7 @@
 package com.dortara.EffectPreview;
 
 import static com.dortara.EffectPreview.PhoneScreensTest.aboutText;
+import static com.dortara.EffectPreview.PhoneScreensTest.freshProcess;
 import static com.dortara.EffectPreview.PhoneScreensTest.pass;
 import static com.dortara.EffectPreview.PhoneScreensTest.pressMenu;
 import static com.dortara.EffectPreview.PhoneScreensTest.text;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dortara.uhl.Launcher;
-import com.dortara.uhl.internal.ImmVibe;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-mdpi")
@@ -33,9 +33,7 @@ public class TabletScreenTest {
 
 	@Before
 	public void startTablet() {
-		ReflectionHelpers.setStaticField(ImmVibe.class, "sInstance", null);
-		ReflectionHelpers.setStaticField(EffectPreviewLauncher.class, "myLauncherInstance", null);
-		Shared.isNotificationOn = false;
+		freshProcess();
 		tablet = Robolectric.buildActivity(EffectPreviewTabActivity.class).setup();
 	}
 
@@ -98,7 +96,7 @@ public class TabletScreenTest {
 		assertTrue(aboutText().startsWith(Shared.TSNSupported));
 		assertFalse(vibrator().isVibrating());
 		assertEquals(3, details().getShownIndex());
-		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		pressMenu(tablet.get());
 		assertTrue(aboutText().startsWith(Shared.TSNSupported));
 	}

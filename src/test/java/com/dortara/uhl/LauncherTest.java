@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Vibrator;
 
 import com.dortara.uhl.internal.ImmVibe;
@@ -49,6 +50,25 @@ public class LauncherTest {
 			fail("124 is past the last built-in effect");
 		} catch (RuntimeException expected) {
 		}
+	}
+
+	@Test
+	public void fallsBackToDeviceZeroWhenTheDefaultDeviceFails() {
+		Context failingOnce = new ContextWrapper(app) {
+			private boolean failed;
+
+			@Override
+			public String getPackageName() {
+				if (!failed) {
+					failed = true;
+					throw new RuntimeException("default device fails");
+				}
+				return super.getPackageName();
+			}
+		};
+		Launcher launcher = new Launcher(failingOnce);
+		launcher.play(Launcher.BUMP_100);
+		assertTrue(vibrator().isVibrating());
 	}
 
 	@Test

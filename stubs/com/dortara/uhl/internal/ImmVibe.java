@@ -280,18 +280,20 @@ public class ImmVibe implements ImmVibeAPI {
 		properties(deviceHandle);
 		for (Effect effect : mEffects.values()) {
 			if (effect.device == deviceHandle) {
-				effect.end = Math.min(effect.end, now());
-				effect.pausedLeft = -1;
+				stop(effect);
 			}
 		}
 		mVibrator.cancel();
 	}
 
-	public synchronized void stopPlayingEffect(int deviceHandle, int effectHandle) {
-		Effect effect = effect(deviceHandle, effectHandle);
+	private void stop(Effect effect) {
 		effect.end = Math.min(effect.end, now());
 		effect.pausedLeft = -1;
 		mVibrator.cancel();
+	}
+
+	public synchronized void stopPlayingEffect(int deviceHandle, int effectHandle) {
+		stop(effect(deviceHandle, effectHandle));
 	}
 
 	public synchronized void pausePlayingEffect(int deviceHandle, int effectHandle) {

@@ -106,6 +106,8 @@ public class EffectListFragment extends ListFragment {
 		lastCellClicked.setBackgroundColor(Color.TRANSPARENT);
 		showDetails(position);
 		lastCellClicked = v;
+		// Rebinds the rows, so getView marks the row at mCurrentCheckPosition.
+		l.invalidateViews();
 	}
 
 	private void showDetails(int position) {

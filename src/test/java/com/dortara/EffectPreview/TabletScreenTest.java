@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
@@ -45,10 +47,29 @@ public class TabletScreenTest {
 		return (EffectListDetailsFragment) fragments().findFragmentById(R.id.details);
 	}
 
+	private ListView categories() {
+		return ((EffectListFragment) fragments().findFragmentById(R.id.listFragment)).getListView();
+	}
+
 	private void chooseRow(int position) {
-		ListView categories = ((EffectListFragment) fragments().findFragmentById(R.id.listFragment)).getListView();
+		ListView categories = categories();
 		categories.performItemClick(categories.getChildAt(position), position, position);
 		pass(0);
+	}
+
+	/** The one category row marked gray, or -1 when none or more than one is. */
+	private int grayRow() {
+		int gray = -1;
+		for (int i = 0; i < categories().getChildCount(); i++) {
+			View row = categories().getChildAt(i);
+			if (row.getBackground() instanceof ColorDrawable
+					&& ((ColorDrawable) row.getBackground()).getColor() == Color.GRAY) {
+				if (gray != -1)
+					return -1;
+				gray = i;
+			}
+		}
+		return gray;
 	}
 
 	private View firstEffect() {
@@ -59,6 +80,7 @@ public class TabletScreenTest {
 	@Test
 	public void listBesideDetailsOfTheChosenCategory() {
 		assertEquals(0, details().getShownIndex());
+		assertEquals(0, grayRow());
 		assertEquals("Single Click", text(details().getView(), R.id.details_Label));
 		assertEquals("SHARP_CLICK_100", text(firstEffect(), R.id.TextViewLabel));
 
@@ -66,6 +88,11 @@ public class TabletScreenTest {
 		assertEquals(3, details().getShownIndex());
 		assertEquals("Buzz", text(details().getView(), R.id.details_Label));
 		assertEquals("LONG_BUZZ_100", text(firstEffect(), R.id.TextViewLabel));
+		assertEquals(3, grayRow());
+
+		chooseRow(14);
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		assertEquals(3, grayRow());
 
 		tablet.recreate();
 		pass(0);

@@ -108,16 +108,16 @@ public class ImmVibe implements ImmVibeAPI {
 		Effect effect = new Effect();
 		effect.device = deviceHandle;
 		effect.magnitude = magnitude;
-		playFor(effect, duration);
+		playFor(effect, 0, duration);
 		mEffects.put(mNextHandle, effect);
 		return mNextHandle++;
 	}
 
-	/** Plays the effect on from now for the given time. */
-	private void playFor(Effect effect, long duration) {
-		effect.end = now() + duration;
+	/** Plays the effect on, delay ms from now, for the given time. */
+	private void playFor(Effect effect, long delay, long duration) {
+		effect.end = now() + delay + duration;
 		effect.pausedLeft = -1;
-		vibrate(0, duration, effect.magnitude);
+		vibrate(delay, duration, effect.magnitude);
 	}
 
 	private static long waveformMs(int samples, int sampleRate) {
@@ -283,7 +283,6 @@ public class ImmVibe implements ImmVibeAPI {
 				stop(effect);
 			}
 		}
-		mVibrator.cancel();
 	}
 
 	private void stop(Effect effect) {
@@ -307,7 +306,7 @@ public class ImmVibe implements ImmVibeAPI {
 	public synchronized void resumePausedEffect(int deviceHandle, int effectHandle) {
 		Effect effect = effect(deviceHandle, effectHandle);
 		if (effect.pausedLeft >= 0) {
-			playFor(effect, effect.pausedLeft);
+			playFor(effect, 0, effect.pausedLeft);
 		}
 	}
 
@@ -336,7 +335,7 @@ public class ImmVibe implements ImmVibeAPI {
 		if (effect.pausedLeft >= 0) {
 			effect.pausedLeft = duration;
 		} else {
-			playFor(effect, duration);
+			playFor(effect, 0, duration);
 		}
 	}
 
@@ -365,7 +364,7 @@ public class ImmVibe implements ImmVibeAPI {
 		if (effect.pausedLeft >= 0) {
 			effect.pausedLeft += duration;
 		} else {
-			playFor(effect, Math.max(0, effect.end - now()) + duration);
+			playFor(effect, 0, Math.max(0, effect.end - now()) + duration);
 		}
 	}
 
@@ -390,16 +389,13 @@ public class ImmVibe implements ImmVibeAPI {
 
 	public synchronized void playStreamingSample(int deviceHandle, int effectHandle,
 			byte[] sample, int duration) {
-		playFor(effect(deviceHandle, effectHandle), duration);
+		playFor(effect(deviceHandle, effectHandle), 0, duration);
 	}
 
 	/** The sample starts offset ms from now. */
 	public synchronized void playStreamingSampleWithOffset(int deviceHandle, int effectHandle,
 			byte[] sample, int offset, int duration) {
-		Effect effect = effect(deviceHandle, effectHandle);
-		effect.end = now() + offset + duration;
-		effect.pausedLeft = -1;
-		vibrate(offset, duration, effect.magnitude);
+		playFor(effect(deviceHandle, effectHandle), offset, duration);
 	}
 
 	public synchronized void destroyStreamingEffect(int deviceHandle, int effectHandle) {

@@ -59,9 +59,10 @@ public class TabletScreenTest {
 
 	/** The one category row marked gray, or -1 when none or more than one is. */
 	private int grayRow() {
+		ListView categories = categories();
 		int gray = -1;
-		for (int i = 0; i < categories().getChildCount(); i++) {
-			View row = categories().getChildAt(i);
+		for (int i = 0; i < categories.getChildCount(); i++) {
+			View row = categories.getChildAt(i);
 			if (row.getBackground() instanceof ColorDrawable
 					&& ((ColorDrawable) row.getBackground()).getColor() == Color.GRAY) {
 				if (gray != -1)

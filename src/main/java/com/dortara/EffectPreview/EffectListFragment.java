@@ -183,6 +183,9 @@ public class EffectListFragment extends ListFragment {
 					.findViewById(R.id.TextViewLabel);
 			textIndex.setBackgroundResource(Shared.iconArray[position]);
 			textLabel.setText(categoryNames[position]);
+			// A recycled row may still be gray from another position, so reset it before
+			// highlighting.
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			// Highlights the checked row and keeps it so a click can clear it.
 			if (mCurrentCheckPosition == position) {
 				convertView.setBackgroundColor(Color.GRAY);

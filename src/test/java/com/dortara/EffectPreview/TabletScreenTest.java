@@ -57,7 +57,7 @@ public class TabletScreenTest {
 		pass(0);
 	}
 
-	/** The one category row marked gray, or -1 when none or more than one is. */
+	/** The position of the one category row marked gray, or -1 when none or more than one is. */
 	private int grayRow() {
 		ListView categories = categories();
 		int gray = -1;
@@ -67,7 +67,7 @@ public class TabletScreenTest {
 					&& ((ColorDrawable) row.getBackground()).getColor() == Color.GRAY) {
 				if (gray != -1)
 					return -1;
-				gray = i;
+				gray = categories.getFirstVisiblePosition() + i;
 			}
 		}
 		return gray;
@@ -89,6 +89,15 @@ public class TabletScreenTest {
 		assertEquals(3, details().getShownIndex());
 		assertEquals("Buzz", text(details().getView(), R.id.details_Label));
 		assertEquals("LONG_BUZZ_100", text(firstEffect(), R.id.TextViewLabel));
+		assertEquals(3, grayRow());
+		// Scrolling to the end (rows 3 to 14) and back to the top reuses row views; only Buzz
+		// stays gray.
+		int screen = categories().getHeight();
+		categories().scrollListBy(screen);
+		assertEquals(3, categories().getFirstVisiblePosition());
+		assertEquals(3, grayRow());
+		categories().scrollListBy(-screen);
+		assertEquals(0, categories().getFirstVisiblePosition());
 		assertEquals(3, grayRow());
 
 		chooseRow(14);

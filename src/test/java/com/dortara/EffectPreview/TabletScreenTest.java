@@ -92,12 +92,12 @@ public class TabletScreenTest {
 		assertEquals(3, grayRow());
 		// Scrolling to the end (rows 3 to 14) and back to the top reuses row views; only Buzz
 		// stays gray.
-		int screen = categories().getHeight();
-		categories().scrollListBy(screen);
-		assertEquals(3, categories().getFirstVisiblePosition());
+		ListView categories = categories();
+		categories.scrollListBy(categories.getHeight());
+		assertEquals(3, categories.getFirstVisiblePosition());
 		assertEquals(3, grayRow());
-		categories().scrollListBy(-screen);
-		assertEquals(0, categories().getFirstVisiblePosition());
+		categories.scrollListBy(-categories.getHeight());
+		assertEquals(0, categories.getFirstVisiblePosition());
 		assertEquals(3, grayRow());
 
 		chooseRow(14);

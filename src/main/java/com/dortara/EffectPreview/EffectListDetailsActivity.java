@@ -20,7 +20,7 @@ public class EffectListDetailsActivity extends Activity implements AdapterDelega
 	public static final String TAG = "com.dortara.EffectPreview.EffectListDetailsAct";
 
 	// Launcher
-	private EffectPreviewLauncher launcher = EffectPreviewLauncher.getInstance();
+	private EffectPreviewLauncher launcher;
 
 	// list to hold data
 	private ArrayList<ListItemData> mListData;
@@ -40,6 +40,9 @@ public class EffectListDetailsActivity extends Activity implements AdapterDelega
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A restored screen may start in a new process, before the category list has run.
+		EffectPreviewLauncher.initialize(getApplicationContext());
+		launcher = EffectPreviewLauncher.getInstance();
 		// Names are looked up by launcher effect index, so every entry of effectIndices must be a
 		// valid index into launcherConstants.
 		effectNames = getResources().getStringArray(R.array.launcherConstants);

@@ -130,6 +130,11 @@ public class PhoneScreensTest {
 		assertEquals("LONG_BUZZ_100", text(effects.getChildAt(0), R.id.TextViewLabel));
 		assertEquals("SHORT_BUZZ_33", text(effects.getAdapter().getView(5, null, effects), R.id.TextViewLabel));
 		assertEquals("", text(screen, R.id.TextViewCode));
+
+		// A new process restores this screen without the category list running first.
+		freshProcess();
+		ListView restored = list(Robolectric.buildActivity(EffectListDetailsActivity.class, details.getIntent()).setup().get());
+		assertEquals(6, restored.getAdapter().getCount());
 	}
 
 	@Test

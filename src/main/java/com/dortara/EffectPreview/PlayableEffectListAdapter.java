@@ -260,6 +260,10 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			// A touch that turns into a scroll should not play an effect.
 			mHandler.removeCallbacks(mScheduledPlayEffect);
+			// Its row gets the play listener back, unless its effect is the one playing.
+			if(mLastButtonClicked != null && !(mIsPlaying && ((ListItemData) mLastButtonClicked.getTag()).effectIndex == mPlayingEffect)){
+				mLastButtonClicked.setOnTouchListener(sTouchListenerPlayButton);
+			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// NOT IMPLEMENTED

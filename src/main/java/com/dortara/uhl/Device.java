@@ -166,7 +166,6 @@ public class Device {
 						return currentDevice.playIVTEffect(ivt, index);
 					}
 				});
-		mPendingEffects.add(playResult);
 		return playResult;		
 	}
 
@@ -184,7 +183,6 @@ public class Device {
 						return currentDevice.playIVTEffectRepeat(ivt, index, repetitions);
 					}
 				});
-		mPendingEffects.add(playResult);
 		return playResult;		
 	}
 	
@@ -204,7 +202,6 @@ public class Device {
 						return currentDevice.playIVTInterpolatedEffect(ivt, index, interpolant);
 					}
 				});
-		mPendingEffects.add(playResult);
 		return playResult;		
 	}
 	
@@ -226,7 +223,6 @@ public class Device {
 						return currentDevice.playMagSweepEffect(definition);
 					}
 				});
-		mPendingEffects.add(playResult);
 		return playResult;		
 	}
 	
@@ -250,7 +246,6 @@ public class Device {
 						return currentDevice.playPeriodicEffect(definition);
 					}
 				});
-		mPendingEffects.add(playResult);
 		return playResult;		
 	}
 
@@ -271,7 +266,6 @@ public class Device {
 						return currentDevice.playWaveformEffect(definition);
 					}
 				});
-		mPendingEffects.add(playResult);
 		return playResult;	
 	}
 
@@ -293,7 +287,7 @@ public class Device {
 
 	/**
 	 * Pending handles that have not fired yet are marked invalid, so their timers skip playback.
-	 * Handles whose effect already played are stopped directly.
+	 * Effects that already played are stopped by the API call at the end.
 	 */
 	public void stopAllPlayingEffects() {
 		//go thru all the pending effects and stop them

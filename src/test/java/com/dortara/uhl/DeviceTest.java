@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,7 @@ public class DeviceTest {
 		assertTrue(alsoPlayed.isPlaying());
 		assertFalse(stopped.isPlaying());
 		assertThrows("VIBE_E_EFFECT_IS_PENDING", stopped::resume);
+		assertFalse(((List<?>) ReflectionHelpers.getField(device, "mPendingEffects")).contains(played));
 
 		EffectHandle cancelled = device.playWaveformEffectDelayed(new WaveformEffectDefinition(new byte[80], 80, 800, 8, 8000, 0));
 		device.stopAllPlayingEffects();

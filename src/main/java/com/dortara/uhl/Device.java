@@ -349,7 +349,7 @@ public class Device {
 							// thread.
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							PrintStream ps = new PrintStream(baos);
-							Log.e(TAG, t.getMessage());
+							Log.e(TAG, String.valueOf(t.getMessage()));
 							t.printStackTrace(ps);
 							ps.flush();
 							Log.e(TAG, baos.toString());
@@ -372,8 +372,8 @@ public class Device {
 				} catch (Throwable t2) {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					PrintStream ps = new PrintStream(baos);
-					Log.e(TAG, t.getMessage());
-					t.printStackTrace(ps);
+					Log.e(TAG, String.valueOf(t2.getMessage()));
+					t2.printStackTrace(ps);
 					ps.flush();
 					Log.e(TAG, baos.toString());
 				}

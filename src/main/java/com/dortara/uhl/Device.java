@@ -61,6 +61,7 @@ public class Device {
 			// read() takes a single byte, so the delay is 0 to 255 ms, or -1 when the file is
 			// empty.
 			device.setMsDelay(stream.read());
+			stream.close();
 		} catch (Throwable t) {
 			//no problem 
 		}
@@ -81,6 +82,7 @@ public class Device {
 			File file = new File(configFile);
 			InputStream stream = new FileInputStream(file);
 			device.setMsDelay(stream.read());
+			stream.close();
 		} catch (Throwable t) {
 			//no problem 
 		}		

@@ -292,14 +292,17 @@ public class Device {
 	 * Effects that already played are stopped by the API call at the end.
 	 */
 	public void stopAllPlayingEffects() {
-		//go thru all the pending effects and stop them
-		for (int i = 0; i < mPendingEffects.size(); i++) {
-			EffectHandle d = mPendingEffects.get(i);
-			d.stop();
-		}
+		// Same lock as the timer, so no handle fires or leaves the list while they are stopped.
+		synchronized (mPendingEffects) {
+			//go thru all the pending effects and stop them
+			for (int i = 0; i < mPendingEffects.size(); i++) {
+				EffectHandle d = mPendingEffects.get(i);
+				d.stop();
+			}
 		
-		//and clear all the pending effects out
-		mPendingEffects.clear();
+			//and clear all the pending effects out
+			mPendingEffects.clear();
+		}
 		
 		//then call the API
 		mWrapper.stopAllPlayingEffects(mDeviceHandle);		
@@ -320,7 +323,7 @@ public class Device {
 		private boolean mIsStillValid;
 		private Handler mDelayHandler; 
 		private DelayedEffectHandle mEffectHandle;
-		private EffectHandle mResult;
+		private volatile EffectHandle mResult;
 		private String TAG = "DelayedEffectHandle";
 		
 		public DelayedEffectHandle(final Device parent, int msDelay, OnPlayListener onPlayListener) {
@@ -495,10 +498,13 @@ public class Device {
 		 * keep throwing.
 		 */
 		public void stop() {
-			if (mResult == null) {
-				mIsStillValid = false;
-			} else {
-				mResult.stop();
+			// Same lock as the timer, so the effect is either cancelled before it plays or stopped.
+			synchronized (mPendingEffects) {
+				if (mResult == null) {
+					mIsStillValid = false;
+				} else {
+					mResult.stop();
+				}
 			}
 		}
 	}

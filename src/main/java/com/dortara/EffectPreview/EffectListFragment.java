@@ -103,7 +103,9 @@ public class EffectListFragment extends ListFragment {
 		// Stop playing effect
 		EffectPreviewLauncher.getInstance().stop();
 		// Clears the previous cell's highlight before the clicked one is marked.
-		lastCellClicked.setBackgroundColor(Color.TRANSPARENT);
+		// It is null when the checked row was never shown, as after a recreate with it out of sight.
+		if (lastCellClicked != null)
+			lastCellClicked.setBackgroundColor(Color.TRANSPARENT);
 		showDetails(position);
 		lastCellClicked = v;
 		// Rebinds the rows, so getView marks the row at mCurrentCheckPosition.

@@ -108,6 +108,14 @@ public class TabletScreenTest {
 		pass(0);
 		assertEquals(3, details().getShownIndex());
 		assertEquals("Buzz", text(details().getView(), R.id.details_Label));
+
+		// Recreated with the chosen row out of sight, the list still takes another choice.
+		categories = categories();
+		categories.scrollListBy(categories.getHeight());
+		categories.performItemClick(categories.getChildAt(10), 13, 13);
+		tablet.recreate();
+		chooseRow(0);
+		assertEquals(0, grayRow());
 	}
 
 	@Test

@@ -193,19 +193,19 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 		}
 		TextView labelView = (TextView) result.findViewById(R.id.TextViewLabel);
 		TextView iconView = (TextView) result.findViewById(R.id.TextViewImage);
-		ListItemData mild = mListData.get(position); 
-		mild.isCurrentlyDisplayed = true;
-		mild.icon = iconView;
+		ListItemData itemData = mListData.get(position);
+		itemData.isCurrentlyDisplayed = true;
+		itemData.icon = iconView;
 		// playPressed and mScheduledPlayEffect read effectIndex from this tag.
-		result.setTag(mild);
-		labelView.setText(mild.effectName);
+		result.setTag(itemData);
+		labelView.setText(itemData.effectName);
 		labelView.setTextColor(Color.WHITE);
 		labelView.setTextSize(14f);
-		iconView.setBackgroundResource(mild.iconResource);
+		iconView.setBackgroundResource(itemData.iconResource);
 		iconView.setTag(result);
 		// A recycled view may now show the playing effect, so its highlight, listener and
 		// mLastButtonClicked are reset from the current state.
-		boolean wasPlaying = mPlayingEffect == mild.effectIndex;
+		boolean wasPlaying = mPlayingEffect == itemData.effectIndex;
 		if(wasPlaying){
 			result.setBackgroundColor(Shared.SELECTOR_COLOR);
 			result.setOnTouchListener(mIsPlaying ? sTouchListenerStopButton : sTouchListenerPlayButton);
@@ -237,8 +237,7 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 
 	private synchronized void playPressed(View v) {
 		ListItemData effectData = (ListItemData) v.getTag();
-		int indexToEffectName = effectData.effectIndex;
-		mSelectedEffect = indexToEffectName;
+		mSelectedEffect = effectData.effectIndex;
 		// The 100 ms delay gives a scroll that starts from this touch time to cancel the play in
 		// onScrollStateChanged.
 		mHandler.postDelayed(mScheduledPlayEffect, 100L);

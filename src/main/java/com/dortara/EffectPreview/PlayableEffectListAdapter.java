@@ -43,7 +43,7 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 			mDelegate.stopWithOutUpdateText();
 			mIsPlaying = false;
 			if(mLastButtonClicked != null){
-				mLastButtonClicked.setOnTouchListener(sTouchListenerPlayButton);
+				mLastButtonClicked.setOnTouchListener(mTouchListenerPlayButton);
 			}
 		}
 	};
@@ -86,7 +86,7 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 	 * Acts only on ACTION_DOWN. Returning false leaves the event to the list, so it can still
 	 * scroll.
 	 */
-	protected View.OnTouchListener sTouchListenerPlayButton = new View.OnTouchListener(){
+	protected View.OnTouchListener mTouchListenerPlayButton = new View.OnTouchListener(){
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -97,7 +97,7 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 		}
 	};
 
-	protected View.OnTouchListener sTouchListenerStopButton = new View.OnTouchListener(){
+	protected View.OnTouchListener mTouchListenerStopButton = new View.OnTouchListener(){
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -208,11 +208,11 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 		boolean wasPlaying = mPlayingEffect == itemData.effectIndex;
 		if(wasPlaying){
 			result.setBackgroundColor(Shared.SELECTOR_COLOR);
-			result.setOnTouchListener(mIsPlaying ? sTouchListenerStopButton : sTouchListenerPlayButton);
+			result.setOnTouchListener(mIsPlaying ? mTouchListenerStopButton : mTouchListenerPlayButton);
 			mLastButtonClicked = result;
 		}else{
 			result.setBackgroundColor(Color.TRANSPARENT);
-			result.setOnTouchListener(sTouchListenerPlayButton);
+			result.setOnTouchListener(mTouchListenerPlayButton);
 		}
 		return result;
 	}
@@ -228,7 +228,7 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 		}
 		mDelegate.stop();
 		for(View view : mCurrentlyDisplayingViews){
-			view.setOnTouchListener(sTouchListenerPlayButton);
+			view.setOnTouchListener(mTouchListenerPlayButton);
 		}
 		mPlayingEffect = -1;
 		// Keeps an old timeout from firing after a manual stop.
@@ -241,9 +241,9 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 		// The 100 ms delay gives a scroll that starts from this touch time to cancel the play in
 		// onScrollStateChanged.
 		mHandler.postDelayed(mScheduledPlayEffect, 100L);
-		v.setOnTouchListener(sTouchListenerStopButton);
+		v.setOnTouchListener(mTouchListenerStopButton);
 		if(mLastButtonClicked != null && mLastButtonClicked != v){
-			mLastButtonClicked.setOnTouchListener(sTouchListenerPlayButton);
+			mLastButtonClicked.setOnTouchListener(mTouchListenerPlayButton);
 		}
 		mLastButtonClicked = v;
 	}
@@ -261,7 +261,7 @@ public class PlayableEffectListAdapter extends BaseAdapter implements AbsListVie
 			mHandler.removeCallbacks(mScheduledPlayEffect);
 			// Its row gets the play listener back, unless its effect is the one playing.
 			if(mLastButtonClicked != null && !(mIsPlaying && ((ListItemData) mLastButtonClicked.getTag()).effectIndex == mPlayingEffect)){
-				mLastButtonClicked.setOnTouchListener(sTouchListenerPlayButton);
+				mLastButtonClicked.setOnTouchListener(mTouchListenerPlayButton);
 			}
 			break;
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:

@@ -179,11 +179,11 @@ public class EffectListFragment extends ListFragment {
 						null);
 			}
 
-			TextView textIndex = (TextView) convertView
+			TextView textIcon = (TextView) convertView
 					.findViewById(R.id.TextViewImage);
 			TextView textLabel = (TextView) convertView
 					.findViewById(R.id.TextViewLabel);
-			textIndex.setBackgroundResource(Shared.iconArray[position]);
+			textIcon.setBackgroundResource(Shared.iconArray[position]);
 			textLabel.setText(categoryNames[position]);
 			// A recycled row may still be gray from another position, so reset it before
 			// highlighting.

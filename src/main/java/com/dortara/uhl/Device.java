@@ -161,14 +161,12 @@ public class Device {
 	 * ms, and only if it is not stopped first. The other delayed variants below work the same way.
 	 */
 	public EffectHandle playIVTEffectDelayed(final IVTBuffer ivt, final int index) {
-		final Device currentDevice = this;
-		DelayedEffectHandle playResult = new DelayedEffectHandle(this, getMsDelay(), 
+		return new DelayedEffectHandle(this, getMsDelay(), 
 				new OnPlayListener() {				
 					public EffectHandle OnPlay() {
-						return currentDevice.playIVTEffect(ivt, index);
+						return playIVTEffect(ivt, index);
 					}
 				});
-		return playResult;		
 	}
 
 	public EffectHandle playIVTEffectRepeat(IVTBuffer buffer, int index, byte repetitions) {
@@ -178,14 +176,12 @@ public class Device {
 	}
 
 	public EffectHandle playIVTEffectRepeatDelayed(final IVTBuffer ivt, final int index, final byte repetitions) {
-		final Device currentDevice = this;
-		DelayedEffectHandle playResult = new DelayedEffectHandle(this, getMsDelay(), 
+		return new DelayedEffectHandle(this, getMsDelay(), 
 				new OnPlayListener() {				
 					public EffectHandle OnPlay() {
-						return currentDevice.playIVTEffectRepeat(ivt, index, repetitions);
+						return playIVTEffectRepeat(ivt, index, repetitions);
 					}
 				});
-		return playResult;		
 	}
 	
 	public EffectHandle playIVTInterpolatedEffect(IVTBuffer buffer, int index,
@@ -197,14 +193,12 @@ public class Device {
 
 	public EffectHandle playIVTInterpolatedEffectDelayed(final IVTBuffer ivt, final int index,
 			final int interpolant) {
-		final Device currentDevice = this;
-		DelayedEffectHandle playResult = new DelayedEffectHandle(this, getMsDelay(), 
+		return new DelayedEffectHandle(this, getMsDelay(), 
 				new OnPlayListener() {				
 					public EffectHandle OnPlay() {
-						return currentDevice.playIVTInterpolatedEffect(ivt, index, interpolant);
+						return playIVTInterpolatedEffect(ivt, index, interpolant);
 					}
 				});
-		return playResult;		
 	}
 	
 	public EffectHandle playMagSweepEffect(MagSweepEffectDefinition definition) {
@@ -218,14 +212,12 @@ public class Device {
 	}
 
 	public EffectHandle playMagSweepEffectDelayed(final MagSweepEffectDefinition definition) {
-		final Device currentDevice = this;
-		DelayedEffectHandle playResult = new DelayedEffectHandle(this, getMsDelay(), 
+		return new DelayedEffectHandle(this, getMsDelay(), 
 				new OnPlayListener() {				
 					public EffectHandle OnPlay() {
-						return currentDevice.playMagSweepEffect(definition);
+						return playMagSweepEffect(definition);
 					}
 				});
-		return playResult;		
 	}
 	
 	public EffectHandle playPeriodicEffect(PeriodicEffectDefinition definition) {
@@ -241,14 +233,12 @@ public class Device {
 	}
 
 	public EffectHandle playPeriodicEffectDelayed(final PeriodicEffectDefinition definition) {
-		final Device currentDevice = this;
-		DelayedEffectHandle playResult = new DelayedEffectHandle(this, getMsDelay(), 
+		return new DelayedEffectHandle(this, getMsDelay(), 
 				new OnPlayListener() {				
 					public EffectHandle OnPlay() {
-						return currentDevice.playPeriodicEffect(definition);
+						return playPeriodicEffect(definition);
 					}
 				});
-		return playResult;		
 	}
 
 	public EffectHandle playWaveformEffect(WaveformEffectDefinition definition) {
@@ -261,14 +251,12 @@ public class Device {
 	}
 
 	public EffectHandle playWaveformEffectDelayed(final WaveformEffectDefinition definition) {
-		final Device currentDevice = this;
-		DelayedEffectHandle playResult = new DelayedEffectHandle(this, getMsDelay(), 
+		return new DelayedEffectHandle(this, getMsDelay(), 
 				new OnPlayListener() {				
 					public EffectHandle OnPlay() {
-						return currentDevice.playWaveformEffect(definition);
+						return playWaveformEffect(definition);
 					}
 				});
-		return playResult;	
 	}
 
 	public void setMsDelay(int msDelay) {

@@ -39,8 +39,7 @@ public final class Shared {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// The dialog cannot be cancelled, so it closes only through OK.
 		builder.setTitle("About").setIcon(android.R.drawable.ic_dialog_info).setCancelable(false).setPositiveButton("OK", null).setView(view);
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	/**

@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import com.dortara.uhl.Launcher;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -97,7 +99,8 @@ public class ImmVibe implements ImmVibeAPI {
 
 	private void vibrate(long delay, long duration, int magnitude) {
 		if (duration > 0) {
-			int amplitude = Math.max(1, Math.min(255, magnitude * 255 / MAX_MAGNITUDE));
+			int amplitude = Math.max(1, Math.min(VibrationEffect.MAX_AMPLITUDE,
+					magnitude * VibrationEffect.MAX_AMPLITUDE / MAX_MAGNITUDE));
 			mVibrator.vibrate(VibrationEffect.createWaveform(new long[] { delay, duration },
 					new int[] { 0, amplitude }, -1));
 		}
@@ -213,27 +216,29 @@ public class ImmVibe implements ImmVibeAPI {
 		int duration = getUHLEffectDuration(effectId);
 		// Numbered families (ALERT, EXPLOSION, WEAPON, TEXTURE) play at full strength; the others
 		// come as _100, _66, _33 triples from ids 0, 93 and 112.
-		boolean numbered = (effectId >= 63 && effectId < 93) || (effectId >= 102 && effectId < 112);
-		int first = effectId >= 112 ? 112 : effectId >= 93 ? 93 : 0;
-		int magnitude = numbered ? MAX_MAGNITUDE : new int[] { 10000, 6600, 3300 }[(effectId - first) % 3];
+		boolean numbered = (effectId >= Launcher.ALERT1 && effectId < Launcher.IMPACT_WOOD_100)
+				|| (effectId >= Launcher.TEXTURE1 && effectId < Launcher.ENGINE1_100);
+		int first = effectId >= Launcher.ENGINE1_100 ? Launcher.ENGINE1_100
+				: effectId >= Launcher.IMPACT_WOOD_100 ? Launcher.IMPACT_WOOD_100 : Launcher.SHARP_CLICK_100;
+		int magnitude = numbered ? MAX_MAGNITUDE : new int[] { MAX_MAGNITUDE, 6600, 3300 }[(effectId - first) % 3];
 		return start(deviceHandle, duration, magnitude);
 	}
 
 	public int getUHLEffectDuration(int effectId) {
-		if (effectId < 0 || effectId > 123) {
+		if (effectId < Launcher.SHARP_CLICK_100 || effectId > Launcher.ENGINE4_33) {
 			throw invalid();
 		}
-		if (effectId < 63) {
+		if (effectId < Launcher.ALERT1) {
 			return TRIPLE_FAMILY_MS[effectId / 3];
-		} else if (effectId < 73) { // ALERT1 to ALERT10
+		} else if (effectId < Launcher.EXPLOSION1) { // ALERT1 to ALERT10
 			return 1000;
-		} else if (effectId < 83) { // EXPLOSION1 to EXPLOSION10
+		} else if (effectId < Launcher.WEAPON1) { // EXPLOSION1 to EXPLOSION10
 			return 800;
-		} else if (effectId < 93) { // WEAPON1 to WEAPON10
+		} else if (effectId < Launcher.IMPACT_WOOD_100) { // WEAPON1 to WEAPON10
 			return 400;
-		} else if (effectId < 102) {
-			return IMPACT_MS[(effectId - 93) / 3];
-		} else if (effectId < 112) { // TEXTURE1 to TEXTURE10
+		} else if (effectId < Launcher.TEXTURE1) {
+			return IMPACT_MS[(effectId - Launcher.IMPACT_WOOD_100) / 3];
+		} else if (effectId < Launcher.ENGINE1_100) { // TEXTURE1 to TEXTURE10
 			return 600;
 		}
 		return 2000; // ENGINE1 to ENGINE4
